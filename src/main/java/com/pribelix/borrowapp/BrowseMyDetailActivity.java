@@ -339,7 +339,7 @@ public class BrowseMyDetailActivity extends AppCompatActivity implements OnMapRe
 			GetJSONObject json = new GetJSONObject();
 			// Making a request to url and getting response
 			jsonObj =  json.getJSONfromURL(String.format(
-					"http://www.app-host.example/apps/Borrowapp/index.php?action=sendReply&adId=%s&message=%s&name=%s&email=%s&phone=%s",1,msg,name,email,phnnmber));
+					"http://www.app-host.example/apps/Borrowapp/index.php?action=sendReply&adId=%s&message=%s&name=%s&email=%s&phone=%s",adId,msg,name,email,phnnmber));
 
 			Log.d("Response: ", "> " + jsonStr);
 
