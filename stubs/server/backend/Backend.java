@@ -69,14 +69,11 @@ public class Backend {
                 String[] kv = pair.split("=", 2);
                 query.put(kv[0], URLDecoder.decode(kv.length > 1 ? kv[1] : "", "UTF-8"));
             }
-            JSONObject answer;
             try {
-                answer = answer(query);
+                body = answer(query).toString().getBytes("UTF-8");
             } catch (JSONException e) {
                 throw new IOException(e);
             }
-            status = answer.optInt("code", 200);
-            body = answer.toString().getBytes("UTF-8");
         } else {
             status = 404;
             body = "Not found".getBytes("UTF-8");
@@ -109,7 +106,7 @@ public class Backend {
                 return new JSONObject().put("data", ad == null ? data : data.put(ad));
         }
         if (!action.equals("addFav") && !action.equals("sendReply") && !action.equals("deleteAdd")) {
-            return new JSONObject().put("code", 400).put("status", "0").put("msg", "Unknown action: " + action);
+            return new JSONObject().put("status", "0").put("msg", "Unknown action: " + action);
         }
         if (ad == null) {
             return new JSONObject().put("status", "0").put("msg", "No such ad");

@@ -88,7 +88,8 @@ public class BrowseAdsTest extends Host {
         ((TextView) dialog.findViewById(R.id.edtEmail)).setText("ed@example");
         dialog.findViewById(R.id.btnSend).performClick();
         settle();
-        assertTrue(dialog.isShowing());
+        assertEquals("Please enter a valid email",
+                text(dialog.getWindow().getDecorView(), android.support.design.R.id.snackbar_text));
         assertTrue(backend.replies.isEmpty());
         assertTrue(backend.ads.containsKey(3));
 

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -13,6 +14,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the app in its host, Robolectric, with the backend replacement behind it, and prints what the
  * screen shows: -Dcategory=N opens BrowseAdsActivity, -Dad=N BrowseMyDetailActivity; -DadvertId=N signs in.
- * -Dtap=a,b=text,... then taps the view with id a, types text into b (or taps row text of a list), in turn.
+ * -Dtap=a,b=x,... then, in turn, taps the view with id a and types x into b (or taps row x when b is a list).
  */
 public class StartApp extends Host {
 
@@ -75,6 +78,14 @@ public class StartApp extends Host {
         System.out.println(dialog() != null ? "-- dialog" : "== " + screen.getClass().getSimpleName()
                 + (screen.isFinishing() ? " (closed)" : ""));
         print(window(screen).getDecorView(), "");
+        MapFragment map = (MapFragment) screen.getFragmentManager().findFragmentById(R.id.maps_fragment);
+        if (map != null && dialog() == null) {
+            map.getMapAsync(googleMap -> {
+                for (MarkerOptions marker : googleMap.markers) {
+                    System.out.println("[map marker at " + marker.getPosition().latitude + "," + marker.getPosition().longitude + "]");
+                }
+            });
+        }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
@@ -85,10 +96,14 @@ public class StartApp extends Host {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
-            Bitmap image = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
-            System.out.println(indent + "[image " + image.getWidth() + "x" + image.getHeight() + "]");
-        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        Drawable picture = view instanceof ImageView ? ((ImageView) view).getDrawable() : view.getBackground();
+        if (picture instanceof BitmapDrawable) {
+            Bitmap image = ((BitmapDrawable) picture).getBitmap();
+            int resource = shadowOf(picture).getCreatedFromResId();
+            System.out.println(indent + "[image " + (resource > 0 ? view.getResources().getResourceEntryName(resource)
+                    : image.getWidth() + "x" + image.getHeight()) + "]");
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + ((TextView) view).getText());
         } else if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
             AdapterView<?> list = (AdapterView<?>) view;
