@@ -12,9 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,8 +72,7 @@ public class BrowseAdsTest extends Host {
         ((ListView) list.findViewById(R.id.listView1)).performItemClick(null, 2, 0);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals("3", next.getStringExtra("adId"));
-        BrowseAdsDetailActivity screen = Robolectric.buildActivity(BrowseAdsDetailActivity.class, next).setup().get();
-        settle();
+        BrowseAdsDetailActivity screen = open(BrowseAdsDetailActivity.class, next);
         assertEquals("Hedge trimmer", text(screen.getWindow().getDecorView(), R.id.txtAdTitle));
 
         View reply = screen.findViewById(R.id.btndelete);

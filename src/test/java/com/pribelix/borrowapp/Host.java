@@ -60,7 +60,12 @@ public abstract class Host {
         SharedPreferences.Editor pref = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("loginpreference", Context.MODE_PRIVATE).edit();
         (advertId == null ? pref.remove("advertId") : pref.putString("advertId", advertId)).commit();
-        T activity = Robolectric.buildActivity(screen, new Intent().putExtra(extra, value)).setup().get();
+        return open(screen, new Intent().putExtra(extra, value));
+    }
+
+    /** Opens the screen with the intent and waits until it has loaded. */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
         settle();
         return activity;
     }
@@ -68,7 +73,7 @@ public abstract class Host {
     /** Waits until the app's background tasks have ended and no progress dialog shows. */
     static void settle() {
         await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressHUD && ShadowDialog.getLatestDialog().isShowing()));
+                && !(dialog() instanceof ProgressHUD));
     }
 
     /** Waits until Picasso has put each image page's picture in place. */

@@ -18,7 +18,6 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -53,9 +52,7 @@ public class StartApp extends Host {
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null) {
                 System.out.println("opens " + next.getComponent().getShortClassName() + " " + next.getExtras());
-                screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup().get();
-                settle();
+                screen = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
             }
             print(screen);
         }
