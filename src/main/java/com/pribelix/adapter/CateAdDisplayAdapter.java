@@ -106,6 +106,7 @@ public class CateAdDisplayAdapter extends BaseAdapter {
 
     class FavoriteAd extends AsyncTask<Void, Void, Void> {
         String jsonStr = null;
+        boolean added = false;
 
         @Override
         protected void onPreExecute() {
@@ -128,6 +129,7 @@ public class CateAdDisplayAdapter extends BaseAdapter {
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     String msg = jsonObj.getString("msg");
                     Log.e("msg", msg);
+                    added = jsonObj.getString("status").equals("1");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -141,6 +143,10 @@ public class CateAdDisplayAdapter extends BaseAdapter {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (!added) {
+                Toast.makeText(context, "Couldn't add to Favourite", Toast.LENGTH_SHORT).show();
+                return;
+            }
             refreshFlag = true;
             Toast.makeText(context, "Successfully Added to Favourite", Toast.LENGTH_SHORT).show();
 

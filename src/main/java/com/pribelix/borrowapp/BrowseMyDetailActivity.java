@@ -52,6 +52,7 @@ import org.json.JSONObject;
 public class BrowseMyDetailActivity extends AppCompatActivity implements OnMapReadyCallback {
 
 	private GoogleMap googleMap;
+	private MarkerOptions markerOptions;
 	TextView txtAddress, txtPrice, txtDesc, txtAddTag, txtDesTag, txtPostBy, txtPostByTag, txtPTag, txtTitle, txtAdtitleTag,
 			txtNotag, txtNo, txtDepositTag, txtdeposit;
 	ScrollView scrollViewParent;
@@ -97,7 +98,6 @@ public class BrowseMyDetailActivity extends AppCompatActivity implements OnMapRe
 		adId = getIntent().getExtras().getString("adId", "");
 
 		btnVisible = (Button) findViewById(R.id.btnVisible);
-		btnVisible.setClickable(false);
 		btnDeleteAd = (Button) findViewById(R.id.btndelete);
 
 		txtDesc = (TextView) findViewById(R.id.edtDesc);
@@ -189,6 +189,7 @@ public class BrowseMyDetailActivity extends AppCompatActivity implements OnMapRe
 				txtNo.setVisibility(View.VISIBLE);
 			}
 		});
+		btnVisible.setClickable(false);
 
 		btnDeleteAd.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -204,6 +205,10 @@ public class BrowseMyDetailActivity extends AppCompatActivity implements OnMapRe
 	public void onMapReady(GoogleMap map) {
 		googleMap = map;
 		setUpMap();
+		if (markerOptions != null) {
+			googleMap.addMarker(markerOptions);
+			googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(markerOptions.getPosition(), 10));
+		}
 	}
 
 	public static void showSnackbar(View view, String msg) {
@@ -465,6 +470,7 @@ public class BrowseMyDetailActivity extends AppCompatActivity implements OnMapRe
 
 			// Nothing to show when the request failed
 			if (adDetailList.isEmpty()) {
+				Toast.makeText(BrowseMyDetailActivity.this, "Couldn't load the ad", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -517,7 +523,7 @@ public class BrowseMyDetailActivity extends AppCompatActivity implements OnMapRe
 			if(!postby.equalsIgnoreCase("")) {
 				txtPostBy.setText(postby);
 			}
-			if(!latlan.equalsIgnoreCase("")) {
+			if(latlan.contains(",")) {
 				String[] latlonList = latlan.split(",");
 				String lat = latlonList[0];
 				String lon = latlonList[1];
@@ -528,11 +534,14 @@ public class BrowseMyDetailActivity extends AppCompatActivity implements OnMapRe
 
 				MarkerOptions options = new MarkerOptions();
 				options.position(l1);
-				options.title(name);
+				options.title(title);
 				options.icon(BitmapDescriptorFactory.defaultMarker(
 						BitmapDescriptorFactory.HUE_GREEN));
-				googleMap.addMarker(options);
-				googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(l1, 10));
+				markerOptions = options;
+				if (googleMap != null) {
+					googleMap.addMarker(options);
+					googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(l1, 10));
+				}
 			}
 		}
 
@@ -576,11 +585,16 @@ public class BrowseMyDetailActivity extends AppCompatActivity implements OnMapRe
 
 					String status = jsonObj.getString("status");
 					String msg = jsonObj.getString("msg");
+					if (!status.equals("1")) {
+						Toast.makeText(BrowseMyDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
+						return;
+					}
 					Toast.makeText(BrowseMyDetailActivity.this, "Ad successfully Delete", Toast.LENGTH_SHORT).show();
 					MyAdsActivity.refreshFlag = true;
 					finish();
 				} catch (JSONException e) {
 					e.printStackTrace();                   
+					Toast.makeText(BrowseMyDetailActivity.this, "Couldn't delete the ad", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Log.e("ServiceHandler", "Couldn't get any data from the url");                

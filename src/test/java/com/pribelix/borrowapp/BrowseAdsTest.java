@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pribelix.adapter.CateAdDisplayAdapter;
+
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +34,12 @@ public class BrowseAdsTest extends Host {
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Successfully Added to Favourite", ShadowToast.getTextOfLatestToast());
         assertEquals("2 " + DEVICE_ID, String.join(" ", backend.favourites.get(0)));
+        CateAdDisplayAdapter.refreshFlag = false;
+        backend.ads.remove(1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.imgFav).performClick();
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Couldn't add to Favourite", ShadowToast.getTextOfLatestToast());
+        assertFalse(CateAdDisplayAdapter.refreshFlag);
 
         screen.findViewById(R.id.btnPostAdd).performClick();
         assertEquals(AddPostActivity.class.getName(),

@@ -19,6 +19,7 @@ import com.pribelix.adapter.CateSpinnerAdapter;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +57,8 @@ public class MyDetailTest extends Host {
     }
 
     @Test
-    public void emptyDepositNullContactAndNoLocation() {
+    public void emptyDepositNullContactAndNoLocation() throws Exception {
+        backend.ads.get(3).put("adLatLong", JSONObject.NULL);
         BrowseMyDetailActivity screen = launch(BrowseMyDetailActivity.class, "adId", "3", null);
         View root = screen.getWindow().getDecorView();
         assertEquals("0", text(root, R.id.txtdepo));
@@ -69,6 +71,12 @@ public class MyDetailTest extends Host {
     public void deletesMyAd() {
         MyAdsActivity.refreshFlag = false;
         BrowseMyDetailActivity screen = launch(BrowseMyDetailActivity.class, "adId", "2", null);
+        JSONObject ad = backend.ads.remove(2);
+        screen.findViewById(R.id.btndelete).performClick();
+        settle();
+        assertEquals("No such ad", ShadowToast.getTextOfLatestToast());
+        assertFalse(MyAdsActivity.refreshFlag || screen.isFinishing());
+        backend.ads.put(2, ad);
         screen.findViewById(R.id.btndelete).performClick();
         settle();
         assertFalse(backend.ads.containsKey(2));
