@@ -34,8 +34,8 @@ public class CateAdDisplayAdapter extends BaseAdapter {
     private SharedPreferences pref;
     public static boolean refreshFlag = false;
 
-    public CateAdDisplayAdapter(Context context, List<CatAdd> imageList) {
-        this.catItems = imageList;
+    public CateAdDisplayAdapter(Context context, List<CatAdd> catItems) {
+        this.catItems = catItems;
         this.context = context;
         inflater = LayoutInflater.from(context);
     }
@@ -56,7 +56,7 @@ public class CateAdDisplayAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         Holder holder = null;
         if (view == null) {
             view = inflater.inflate(R.layout.row_addisplay, null);

@@ -13,14 +13,14 @@ import com.pribelix.borrowapp.R;
 import java.util.ArrayList;
 
 public class CateSpinnerAdapter extends ArrayAdapter<String> {
-    ArrayList<String> deer;
+    ArrayList<String> categoryNames;
     private Activity context;
     Typeface typeface;
 
     public CateSpinnerAdapter(Activity context,ArrayList<String> objects) {
         super(context, android.R.layout.simple_spinner_item, objects);
         this.context=context;
-        this.deer=objects;
+        this.categoryNames=objects;
     }
     @Override
     public View getDropDownView(int position, View convertView,
@@ -38,7 +38,7 @@ public class CateSpinnerAdapter extends ArrayAdapter<String> {
 
         TextView name=(TextView)row.findViewById(R.id.spinnerText);
         name.setTypeface(typeface);
-        name.setText(deer.get(position).toString());
+        name.setText(categoryNames.get(position));
 
         return row;
     }

@@ -86,11 +86,11 @@ public class BrowseAdsActivity extends AppCompatActivity {
         lsv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 Intent intent = new Intent(getApplicationContext(),
                         BrowseAdsDetailActivity.class);
-                intent.putExtra("adId", String.valueOf(catAddList.get(arg2).getAddid()));
+                intent.putExtra("adId", String.valueOf(catAddList.get(position).getAddid()));
                 startActivity(intent);
             }
         });

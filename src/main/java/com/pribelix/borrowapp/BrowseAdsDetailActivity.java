@@ -22,7 +22,7 @@ public class BrowseAdsDetailActivity extends BrowseMyDetailActivity {
 					public void onClick(View view) {
 						name = text(dialog, R.id.edtName);
 						email = text(dialog, R.id.edtEmail);
-						phnnmber = text(dialog, R.id.edtPhone);
+						phoneNumber = text(dialog, R.id.edtPhone);
 						msg = text(dialog, R.id.edtMsg);
 						if (!emailValidator(email)) {
 							showSnackbar(view, "Please enter a valid email");

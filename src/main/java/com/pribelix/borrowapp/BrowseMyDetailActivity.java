@@ -57,7 +57,7 @@ public class BrowseMyDetailActivity extends AppCompatActivity implements OnMapRe
 			txtNotag, txtNo, txtDepositTag, txtdeposit;
 	ScrollView scrollViewParent;
 	String adId;
-	String name, msg, email, phnnmber;
+	String name, msg, email, phoneNumber;
 	LinearLayout linebackg;
 	ViewPager viewPager;
 	ArrayList<String> imglist;
@@ -344,7 +344,7 @@ public class BrowseMyDetailActivity extends AppCompatActivity implements OnMapRe
 			GetJSONObject json = new GetJSONObject();
 			// Making a request to url and getting response
 			jsonObj =  json.getJSONfromURL(String.format(
-					"http://www.app-host.example/apps/Borrowapp/index.php?action=sendReply&adId=%s&message=%s&name=%s&email=%s&phone=%s",adId,msg,name,email,phnnmber));
+					"http://www.app-host.example/apps/Borrowapp/index.php?action=sendReply&adId=%s&message=%s&name=%s&email=%s&phone=%s",adId,msg,name,email,phoneNumber));
 
 			Log.d("Response: ", "> " + jsonStr);
 
