@@ -96,7 +96,6 @@ public class BrowseAdsActivity extends AppCompatActivity {
         });
 
         context = this;
-        getApplicationContext();
         pref = getSharedPreferences("loginpreference", context.MODE_PRIVATE);
         advertId = pref.getString("advertId", "");
 

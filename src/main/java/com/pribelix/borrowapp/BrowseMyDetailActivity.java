@@ -273,7 +273,7 @@ public class BrowseMyDetailActivity extends AppCompatActivity implements OnMapRe
 
 			ImageView imageView = new ImageView(BrowseMyDetailActivity.this);
 			Picasso.with(BrowseMyDetailActivity.this)
-					.load("http://www.app-host.example/apps/Borrowapp/uploads/"+imglist.get(position).toString())
+					.load("http://www.app-host.example/apps/Borrowapp/uploads/"+imglist.get(position))
 					.into(imageView, new com.squareup.picasso.Callback() {
 						@Override
 						public void onSuccess() {
@@ -339,8 +339,6 @@ public class BrowseMyDetailActivity extends AppCompatActivity implements OnMapRe
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			// Creating service handler class instance
-			ServiceHandler sh = new ServiceHandler();            
 			GetJSONObject json = new GetJSONObject();
 			// Making a request to url and getting response
 			jsonObj =  json.getJSONfromURL(String.format(
@@ -563,8 +561,6 @@ public class BrowseMyDetailActivity extends AppCompatActivity implements OnMapRe
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			// Creating service handler class instance
-			ServiceHandler sh = new ServiceHandler();            
 			GetJSONObject json = new GetJSONObject();
 			// Making a request to url and getting response
 			jsonObj =  json.getJSONfromURL(String.format(
